@@ -33,11 +33,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.elterio.alock.R;
 import com.elterio.alock.activity.PreViewActivity;
 import com.elterio.alock.activity.PreViewWidgetActivity;
+import com.elterio.alock.locker.LockScreenManager;
 import com.elterio.alock.settings.AppSettings;
 import com.elterio.alock.service.LockerService;
 import com.google.android.gms.ads.AdListener;
@@ -286,12 +287,13 @@ public class LockModeFragment extends BaseFragment implements
 		case R.id.lock_type_none:
 			// Choosing the type that is already active changes no settings.
 			if (settings.getLockType() == 0) {
-				c_2.a(b_2.Wobble).a(400L).a(noneFlag);
+				YoYo.with(Techniques.Wobble).duration(400L).playOn(noneFlag);
 			} else {
 				// Switching to no lock clears both stored passwords before the type is set to 0.
 				settings.setDigitalPassword(null);
 				settings.setPatternPassword(null);
 				settings.setLockType(0);
+				LockScreenManager.getInstance(getActivity().getApplicationContext()).recreate();
 				updateFlags();
 				Toast.makeText(getActivity(),
 						getActivity().getString(R.string.clear_password),
@@ -332,6 +334,7 @@ public class LockModeFragment extends BaseFragment implements
 				settings.setDigitalPassword(null);
 				settings.setPatternPassword(null);
 				settings.setLockType(0);
+				LockScreenManager.getInstance(getActivity().getApplicationContext()).recreate();
 				onResume();
 				Toast.makeText(getActivity(),
 						getString(R.string.clear_password), Toast.LENGTH_SHORT)
@@ -419,7 +422,7 @@ public class LockModeFragment extends BaseFragment implements
 		// The stored font size is the index of a radio button and must be below the group's child
 		// count. The button is checked before the listener is attached, so showing the dialog
 		// neither saves nor dismisses.
-		int checkId = settings.getFontSize();
+		int checkId = settings.getTextSizeLevel();
 		((RadioButton) radioGroup.getChildAt(checkId)).setChecked(true);
 		radioGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -431,7 +434,7 @@ public class LockModeFragment extends BaseFragment implements
 								.findViewById(checkId);
 						// Saves the position of the chosen button, not its view id.
 						int index = radioGroup.indexOfChild(radioButton);
-						settings.setFontSize(index);
+						settings.setTextSizeLevel(index);
 						dialog.dismiss();
 					}
 				});
@@ -566,6 +569,7 @@ public class LockModeFragment extends BaseFragment implements
 	private void setCropFile(File file) {
 		if (file != null) {
 			cropFile = file;
+			settings.setBackgroundPath(file.getAbsolutePath());
 		}
 	}
 

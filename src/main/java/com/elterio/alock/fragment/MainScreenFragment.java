@@ -103,11 +103,11 @@ public class MainScreenFragment extends BaseFragment
         countdownFlag.setImageResource(settings.isCountdownShown()? R.drawable.ic_selected : R.drawable.ic_unselect);
         sentenceFlag.setImageResource(settings.isSentenceShown()? R.drawable.ic_selected : R.drawable.ic_unselect);
         timeFlag.setImageResource(settings.isTimeShown()? R.drawable.ic_selected : R.drawable.ic_unselect);
-        timingFlag.setImageResource(settings.isTimingShown()? R.drawable.ic_selected : R.drawable.ic_unselect);
+        timingFlag.setImageResource(settings.isTimingEnabled()? R.drawable.ic_selected : R.drawable.ic_unselect);
 
         sentenceText.setText(settings.getSentence());
         countdownText.setText(settings.getCountdownTitle());
-        timingText.setText(settings.getTimingTitle());
+        timingText.setText(settings.getTimingContent());
         countdownTime.setTime(settings.getCountdownTime(), true);
         timingTime.setTime(settings.getTimingTime(),true);
 	}

@@ -2,7 +2,7 @@ package com.elterio.alock.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +46,7 @@ public class MainStageFragment extends BaseFragment {
     /**
      * ViewPager的内置适配器
      */
-    private class StagePagerAdapter extends r {
+    private class StagePagerAdapter extends FragmentPagerAdapter {
 
         /**
          * 数据
@@ -63,7 +63,7 @@ public class MainStageFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // 创建Fragment
             Class cls = pageClasses[position];
             Fragment fragment = null;
@@ -71,7 +71,7 @@ public class MainStageFragment extends BaseFragment {
                 // Each page class needs a public no-argument constructor. If creation fails, the
                 // trace is printed and null is returned.
                 fragment = (Fragment) cls.newInstance();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -80,10 +80,15 @@ public class MainStageFragment extends BaseFragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Fixed at 2 and must stay equal to the length of pageClasses, or the position lookup
             // goes out of range.
             return 2;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return pageTitles[position];
         }
     }
 

@@ -6,15 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elterio.alock.R;
+import com.elterio.alock.locker.LockScreenManager;
 import com.elterio.alock.settings.AppSettings;
 import com.elterio.alock.util.ColorPalette;
+import com.fourmob.colorpicker.ColorPickerDialog;
+import com.fourmob.colorpicker.ColorPickerSwatch;
 
 public class MoodSettingsFragment extends BaseFragment implements View.OnClickListener,
-		com.fourmob.colorpicker.c.a {
+		ColorPickerSwatch.OnColorSelectedListener {
 	
 	private View rootView;
 	private AppSettings settings;
-	private com.fourmob.colorpicker.d colorPicker;
+	private ColorPickerDialog colorPicker;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -22,11 +25,11 @@ public class MoodSettingsFragment extends BaseFragment implements View.OnClickLi
     	settings = AppSettings.getInstance(getActivity());
     	// The picker is built in onCreate. Its initial color comes from the stored contour index,
     	// which must lie within ColorPalette.COLORS or this throws.
-    	colorPicker = new com.fourmob.colorpicker.d();
-        colorPicker.a(R.string.contour_dialog_title, ColorPalette.COLORS,
+    	colorPicker = new ColorPickerDialog();
+        colorPicker.initialize(R.string.contour_dialog_title, ColorPalette.COLORS,
         		ColorPalette.COLORS[settings.getContourColorIndex()],
                 4, 2, 2);
-        colorPicker.a(this);
+        colorPicker.setOnColorSelectedListener(this);
     }
 
 	@Override
@@ -43,14 +46,23 @@ public class MoodSettingsFragment extends BaseFragment implements View.OnClickLi
 	}
 	
 	private void initViews() {
+		rootView.findViewById(R.id.tv_contour_color).setOnClickListener(this);
 	}
 	
 	
 	@Override
 	public void onClick(View v) {
+		colorPicker.show(getFragmentManager(), MoodSettingsFragment.class.getSimpleName());
 	}
 	
 	@Override
-	public void a(int color) {
+	public void onColorSelected(int color) {
+		// The index is stored, and the next lock is built with the new sliding text colour.
+		for (int i = 0; i < ColorPalette.COLORS.length; i++) {
+			if (ColorPalette.COLORS[i] == color) {
+				settings.setContourColorIndex(i);
+			}
+		}
+		LockScreenManager.getInstance(getActivity().getApplicationContext()).recreate();
 	}
 }

@@ -125,7 +125,7 @@ public class TimingSettingsFragment extends BaseFragment implements View.OnClick
         calendar.set(Calendar.MONTH , month);
         calendar.set(Calendar.DAY_OF_MONTH , day);
         settings.setTimingTime(calendar.getTimeInMillis());
-        timePicker.a(false);
+        timePicker.setVibrate(false);
         timePicker.show(getFragmentManager(),TAG);
         timeText.setTime(settings.getTimingTime());
     }
@@ -150,7 +150,7 @@ public class TimingSettingsFragment extends BaseFragment implements View.OnClick
                 timePicker = TimePickerDialog.newInstance(this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE) , false, false);
                 // The picker offers only years 1970 to 2037.
                 datePicker.setYearRange(1970 , 2037);
-                datePicker.a(false);
+                datePicker.setVibrate(false);
                 datePicker.show(getFragmentManager(), TAG);
                 break;
             // Both buttons save the enabled flag and then close the host activity.

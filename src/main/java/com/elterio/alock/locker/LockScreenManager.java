@@ -77,7 +77,7 @@ public class LockScreenManager implements LockerView.LockerViewListener {
 		if (!showing) {
 			showing = true;
 			lockView = lockerView.getView();
-			if (settings.useSystemErrorWindow()) {
+			if (settings.isFullScreen()) {
 				windowManager.addView(lockView, overlayParams);
 			} else {
 				windowManager.addView(lockView, alertParams);
@@ -170,7 +170,7 @@ public class LockScreenManager implements LockerView.LockerViewListener {
 	}
 
 	private void playSound() {
-		String uri = settings.getUnlockSound();
+		String uri = settings.getUnlockSoundUri();
 		if (uri != null) {
 			final MediaPlayer mediaPlayer = new MediaPlayer();
 			try {

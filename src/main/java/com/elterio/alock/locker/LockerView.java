@@ -55,24 +55,24 @@ public class LockerView {
         memoriesView = (ImageView) rootView.findViewById(R.id.iv_memories);
         // The mode and screen are read from settings once. A change to either needs a new
         // LockerView.
-        currentMode = LockerModeFactory.create(context, settings.getLockerModeType());
+        currentMode = LockerModeFactory.create(context, settings.getLockType());
         screen = LockerScreenFactory.create(context, settings.getLockerScreenType(), this);
         pager = (ScrollerViewPager) rootView.findViewById(R.id.vp_pager);
         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Reaching the main page clears typed input and the notification. Reaching page 0
                 // when the mode type is 0 dismisses the lock at once.
                 if (position == 1) {
                     currentMode.resetInput();
                     currentMode.clearNotification();
-                } else if (settings.getLockerModeType() == 0) {
+                } else if (settings.getLockType() == 0) {
                     if (listener != null) {
                         listener.dismiss();
                     }
                 }
-                super.a(position);
+                super.onPageSelected(position);
             }
 
         });
@@ -98,7 +98,7 @@ public class LockerView {
             map = BitmapFactory.decodeResource(context.getResources(), id);
         }
         backgroundView.setImageBitmap(map);
-        if (settings.isMemoriesShown()) {
+        if (settings.isLogoShown()) {
             memoriesView.setVisibility(View.VISIBLE);
         } else {
             memoriesView.setVisibility(View.GONE);
@@ -138,8 +138,7 @@ public class LockerView {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Detaches the page view so the same instance can be added back later.
             container.removeView((View) object);
         }

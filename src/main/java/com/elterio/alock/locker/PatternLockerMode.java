@@ -13,8 +13,8 @@ import com.elterio.alock.util.PasswordUtils;
 import com.elterio.alock.util.PatternUtils;
 import com.elterio.alock.view.Cell;
 import com.elterio.alock.view.LockPatternView;
-import com.view.effects.library.AnimationPlayer;
-import com.view.effects.library.Technique;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class PatternLockerMode extends LockerMode implements
                 // the hint.
                 patternView.postDelayed(resetTask, 1000);
                 hintText.setText(R.string.password_wrong);
-                AnimationPlayer.with(Technique.Shake).duration(1000).playOn(hintText);
+                YoYo.with(Techniques.Shake).duration(1000).playOn(hintText);
             }
         }
     }

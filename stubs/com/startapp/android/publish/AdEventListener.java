@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the StartApp ad listener (the ad service is not rebuilt here).
+ */
+package com.startapp.android.publish;
+
+public interface AdEventListener {
+
+    void onReceiveAd(Ad ad);
+
+    void onFailedToReceiveAd(Ad ad);
+}
