@@ -1,13 +1,29 @@
 package com.elterio.alock;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
+
 import com.elterio.alock.locker.LockScreenManager;
+import com.elterio.alock.service.LockerService;
 import com.elterio.alock.settings.AppSettings;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Robolectric keeps static fields from one test to the next: the app's singletons are dropped
@@ -16,12 +32,35 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+    protected Application app;
+    private ServiceController<LockerService> service;
+    protected AppSettings settings;
+
     @Before
-    public void dropSingletons() throws Exception {
+    public void freshInstall() throws Exception {
         for (Class<?> type : new Class<?>[]{AppSettings.class, LockScreenManager.class}) {
             Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
+        app = RuntimeEnvironment.getApplication();
+        settings = AppSettings.getInstance(app);
+    }
+
+    /** The views the app has added to the window manager. */
+    protected List<View> windows() {
+        shadowOf(getMainLooper()).idle();
+        WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+    }
+
+    /** Starts LockerService as MainActivity does and turns the screen off. */
+    protected View screenOff() {
+        if (service == null) {
+            service = Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
+        }
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        List<View> views = windows();
+        return views.isEmpty() ? null : views.get(views.size() - 1);
     }
 }

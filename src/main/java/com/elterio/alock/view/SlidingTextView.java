@@ -1,9 +1,9 @@
 package com.elterio.alock.view;
 
-import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 /**
@@ -11,27 +11,19 @@ import android.widget.TextView;
  */
 public class SlidingTextView extends TextView {
 
-    private ObjectAnimator animator;
-
     public SlidingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void startSliding() {
-        stopSliding();
-        float distance = 24 * getResources().getDisplayMetrics().density;
-        animator = ObjectAnimator.ofFloat(this, "translationX", 0, -distance);
-        animator.setDuration(1000);
-        animator.setRepeatMode(ValueAnimator.REVERSE);
-        animator.setRepeatCount(ValueAnimator.INFINITE);
-        animator.start();
+        Animation animation = new TranslateAnimation(0, -24 * getResources().getDisplayMetrics().density, 0, 0);
+        animation.setDuration(1000);
+        animation.setRepeatMode(Animation.REVERSE);
+        animation.setRepeatCount(Animation.INFINITE);
+        startAnimation(animation);
     }
 
     public void stopSliding() {
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
-        }
-        setTranslationX(0);
+        clearAnimation();
     }
 }
