@@ -3,6 +3,8 @@ package com.elterio.alock;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -52,6 +54,17 @@ public abstract class AppTestCase {
         shadowOf(getMainLooper()).idle();
         WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+    }
+
+    /** Draws the cells (0-8, row by row) across the pattern view with one finger. */
+    protected void draw(View view, int... cells) {
+        for (int i = 0; i <= cells.length; i++) {
+            int cell = cells[Math.min(i, cells.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action,
+                    (cell % 3 + 0.5f) * view.getWidth() / 3, (cell / 3 + 0.5f) * view.getHeight() / 3, 0));
+        }
     }
 
     /** Starts LockerService as MainActivity does and turns the screen off. */

@@ -6,9 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -42,18 +40,6 @@ public class LockTest extends AppTestCase {
             lock.findViewById(key).performClick();
         }
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    /** Draws the cells (0-8, row by row) across the pattern view. */
-    private void draw(View lock, int... cells) {
-        View view = lock.findViewById(R.id.lpv_lockview);
-        for (int i = 0; i <= cells.length; i++) {
-            int cell = cells[Math.min(i, cells.length - 1)];
-            int action = i == 0 ? MotionEvent.ACTION_DOWN
-                    : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action,
-                    (cell % 3 + 0.5f) * view.getWidth() / 3, (cell / 3 + 0.5f) * view.getHeight() / 3, 0));
-        }
     }
 
     private String text(View lock, int id) {
@@ -140,11 +126,11 @@ public class LockTest extends AppTestCase {
         settings.setPatternPassword(PasswordUtils.encode("0124"));
         View lock = screenOff();
         pager(lock).setCurrentItem(0, false);
-        draw(lock, 0, 1, 2);
+        draw(lock.findViewById(R.id.lpv_lockview), 0, 1, 2);
         assertEquals(app.getString(R.string.password_wrong), text(lock, R.id.tv_draw_pattern));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(app.getString(R.string.draw_pattern_password), text(lock, R.id.tv_draw_pattern));
-        draw(lock, 0, 1, 2, 4);
+        draw(lock.findViewById(R.id.lpv_lockview), 0, 1, 2, 4);
         assertTrue(windows().isEmpty());
     }
 
