@@ -135,7 +135,7 @@ public class AppSettings {
     }
 
     public String getSlidingText() {
-        return prefs.getString("sliding_text", context.getString(R.string.slide_to_unlock));
+        return context.getString(R.string.slide_to_unlock);
     }
 
     /** The sliding text is drawn in the contour colour. */
