@@ -88,18 +88,7 @@ public class LockTest extends AppTestCase {
     }
 
     @Test
-    public void rightPinDismisses() {
-        settings.setLockEnabled(true);
-        settings.setLockType(1);
-        settings.setDigitalPassword(PasswordUtils.encode("1234"));
-        View lock = screenOff();
-        pager(lock).setCurrentItem(0, false);
-        press(lock, R.id.fbv_1, R.id.fbv_2, R.id.fbv_3, R.id.fbv_4);
-        assertTrue(windows().isEmpty());
-    }
-
-    @Test
-    public void wrongPinIsClearedAndMainPageResetsInput() {
+    public void rightPinDismissesAndWrongOneIsCleared() {
         settings.setLockEnabled(true);
         settings.setLockType(1);
         settings.setDigitalPassword(PasswordUtils.encode("1234"));
