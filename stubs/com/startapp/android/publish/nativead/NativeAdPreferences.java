@@ -1,6 +1,6 @@
 /*
- * Stand-in for the StartApp native ad request settings (the ad service is not rebuilt here). It
- * only keeps what it is given.
+ * Stand-in for the StartApp native ad request settings (the ad service is not rebuilt here). Nothing
+ * reads the settings, as no ad is loaded.
  */
 package com.startapp.android.publish.nativead;
 
@@ -10,22 +10,15 @@ public class NativeAdPreferences {
         SIZE150X150
     }
 
-    private int adsNumber;
-    private boolean autoBitmapDownload;
-    private NativeAdBitmapSize imageSize;
-
     public NativeAdPreferences setAdsNumber(int adsNumber) {
-        this.adsNumber = adsNumber;
         return this;
     }
 
     public NativeAdPreferences setAutoBitmapDownload(boolean autoBitmapDownload) {
-        this.autoBitmapDownload = autoBitmapDownload;
         return this;
     }
 
     public NativeAdPreferences setImageSize(NativeAdBitmapSize imageSize) {
-        this.imageSize = imageSize;
         return this;
     }
 }
