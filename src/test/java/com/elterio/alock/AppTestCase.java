@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -54,6 +56,14 @@ public abstract class AppTestCase {
         shadowOf(getMainLooper()).idle();
         WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+    }
+
+    /** Detaches and re-attaches the activity's only fragment, as the back stack does; returns its new view. */
+    protected View rebuildView(FragmentManager manager) {
+        Fragment fragment = manager.getFragments().get(0);
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        return fragment.getView();
     }
 
     /** Draws the cells (0-8, row by row) across the pattern view with one finger. */

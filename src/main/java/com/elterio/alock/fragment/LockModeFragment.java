@@ -147,6 +147,9 @@ public class LockModeFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (null != savedInstanceState) {
+			imagePath = savedInstanceState.getString("imagePath");
+		}
 		settings = AppSettings.getInstance(getActivity());
 
 		/** StartApp 广告 */
@@ -177,10 +180,12 @@ public class LockModeFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The view is inflated once and reused. On later calls it is first detached from its old
+		// The view is inflated once and reused. On later calls it is first detached from any old
 		// parent, because a view can have only one parent.
 		if (null != rootView) {
-			((ViewGroup) rootView.getParent()).removeAllViews();
+			if (null != rootView.getParent()) {
+				((ViewGroup) rootView.getParent()).removeView(rootView);
+			}
 		} else {
 			rootView = inflater.inflate(R.layout.fragment_locker_mode,
 					container, false);
@@ -483,7 +488,7 @@ public class LockModeFragment extends BaseFragment implements
 		imagePath = buildTmpPath();
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setDataAndType(
-				MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		Uri outputUri = Uri.fromFile(new File(imagePath));
 		intent.putExtra("return-data", false);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
@@ -518,6 +523,13 @@ public class LockModeFragment extends BaseFragment implements
 			}
 		}
 		return ret;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Kept so that a pick or crop result still finds the tmp path after the process was killed.
+		outState.putString("imagePath", imagePath);
 	}
 
 	@Override

@@ -20,9 +20,11 @@ public class LockScreenFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The view is inflated once and reused. Later calls detach it from its old parent first.
+		// The view is inflated once and reused. Later calls detach it from its old parent first, if it still has one.
 		if (null != rootView) {
-			((ViewGroup) rootView.getParent()).removeAllViews();
+			if (null != rootView.getParent()) {
+				((ViewGroup) rootView.getParent()).removeView(rootView);
+			}
 		} else {
 			rootView = inflater.inflate(R.layout.fragment_locker_screen, container, false);
 			GridView gridView = (GridView)  rootView.findViewById(R.id.gv_lock_type);

@@ -51,10 +51,12 @@ public class MainScreenFragment extends BaseFragment
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The view is inflated once and reused. Later calls detach it from its old parent, since a
+		// The view is inflated once and reused. Later calls detach it from any old parent, since a
 		// view can have only one parent.
 		if (null != rootView) {
-			((ViewGroup) rootView.getParent()).removeAllViews();
+			if (null != rootView.getParent()) {
+				((ViewGroup) rootView.getParent()).removeView(rootView);
+			}
 		} else {
 			rootView = inflater.inflate(R.layout.fragment_main_screen, container, false);
             initViews();

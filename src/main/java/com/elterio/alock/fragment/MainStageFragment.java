@@ -58,7 +58,7 @@ public class MainStageFragment extends BaseFragment {
         private Class[] pageClasses = {LockModeFragment.class, LockScreenFragment.class};
 
         public StagePagerAdapter() {
-            super(getFragmentManager());
+            super(getChildFragmentManager());
             this.pageTitles = getResources().getStringArray(R.array.locker_screen_titles);
         }
 

@@ -35,9 +35,11 @@ public class MoodSettingsFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The view is inflated once and reused, detached from its old parent on later calls.
+		// The view is inflated once and reused, detached from any old parent on later calls.
 		if (null != rootView) {
-			((ViewGroup) rootView.getParent()).removeAllViews();
+			if (null != rootView.getParent()) {
+				((ViewGroup) rootView.getParent()).removeView(rootView);
+			}
 		} else {
 			rootView = inflater.inflate(R.layout.fragment_mood_locker_screen_settings, container, false);
 			initViews();

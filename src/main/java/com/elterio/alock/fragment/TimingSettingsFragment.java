@@ -49,9 +49,11 @@ public class TimingSettingsFragment extends BaseFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once and reused. A view can have only one parent, so it is detached
-        // from the old container before being returned again.
+        // from any old container before being returned again.
         if (rootView != null) {
-            ((ViewGroup) rootView.getParent()).removeAllViews();
+            if (null != rootView.getParent()) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
             return rootView;
         }
 

@@ -196,8 +196,11 @@ public class LockScreenManager implements LockerView.LockerViewListener {
 					mediaPlayer.prepare();
 					mediaPlayer.start();
 					soundPlaying = true;
+				} else {
+					mediaPlayer.release();
 				}
 			} catch (IOException e) {
+				mediaPlayer.release();
 			}
 		}
 	}

@@ -40,10 +40,16 @@ public class SimpleLockerScreen extends LockerScreen {
         mWidgetPager.setAdapter(new WidgetPagerAdapter(getContext()));
     }
 
+    /** Holds the start that is waiting to run, so that a later start or a stop can cancel it. */
+    private static Handler handler;
+
     public static void startSlidingText() {
         // The Handler binds to the calling thread's Looper, so this must run on a thread that has
-        // one. Earlier posts are not cancelled, so each call adds another delayed start.
-        Handler handler = new Handler();
+        // one. A start that has not run yet is cancelled, so only the last call fires.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
 
             @Override
@@ -57,9 +63,12 @@ public class SimpleLockerScreen extends LockerScreen {
     }
 
     /**
-     * Stopping happens at once, so a start posted less than 200 ms earlier still fires afterwards.
+     * Stopping happens at once and also cancels a start that has not run yet.
      */
     public static void stopSlidingText() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (slidingText != null) {
             slidingText.stopSliding();
         }

@@ -6,15 +6,12 @@ import android.widget.TextView;
 
 import com.elterio.alock.AppTestCase;
 import com.elterio.alock.R;
-import com.elterio.alock.fragment.LockModeFragment;
-import com.elterio.alock.fragment.LockScreenFragment;
 import com.elterio.alock.service.LockerService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestCase {
@@ -28,11 +25,17 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("Lock screen", ((TextView) titles.getChildAt(1)).getText().toString());
 
         ViewPager pager = (ViewPager) activity.findViewById(R.id.svp_viewpager);
-        assertTrue(activity.getSupportFragmentManager().getFragments().toString(),
-                activity.getSupportFragmentManager().getFragments().size() >= 2);
+        assertEquals(2, pager.getChildCount());
         titles.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(LockerService.class.getName(),
                 shadowOf(activity).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void stageShowsItsPagesAgainAfterItsViewIsRebuilt() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ViewPager pager = (ViewPager) rebuildView(activity.getSupportFragmentManager()).findViewById(R.id.svp_viewpager);
+        assertEquals(2, pager.getChildCount());
     }
 }

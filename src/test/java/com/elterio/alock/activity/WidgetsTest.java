@@ -24,6 +24,7 @@ import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,14 @@ public class WidgetsTest extends AppTestCase {
         settings.setTimingEnabled(true);
         controller.pause().resume();
         assertEquals(R.drawable.ic_selected, flag(activity, R.id.iv_timing_flag));
+    }
+
+    @Test
+    public void screensShowTheirViewAgainAfterItIsRebuilt() {
+        for (FragmentActivity activity : new FragmentActivity[]{Robolectric.setupActivity(PreViewWidgetActivity.class),
+                editor(4), Robolectric.setupActivity(MoodSettingsActivity.class)}) {
+            assertNotNull(rebuildView(activity.getSupportFragmentManager()).getParent());
+        }
     }
 
     @Test

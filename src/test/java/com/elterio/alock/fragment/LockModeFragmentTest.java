@@ -218,7 +218,7 @@ public class LockModeFragmentTest extends AppTestCase {
         click(R.id.lock_id_wallpaper);
         assertToast("SDCard didn't mounted.");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         ResolveInfo gallery = new ResolveInfo();
         gallery.activityInfo = new android.content.pm.ActivityInfo();
         gallery.activityInfo.packageName = "gallery";
