@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.elterio.alock.R;
 import com.elterio.alock.view.PageTransformer;
 import com.elterio.alock.view.ScrollerViewPager;
-import com.elterio.alock.view.ViewMsgTitleIndict;
+import com.elterio.alock.view.ViewPagerTitleIndicator;
 
 /**
  * 主界面和解锁界面设置
@@ -35,7 +35,7 @@ public class MainStageFragment extends BaseFragment {
     private void initPager() {
         ScrollerViewPager pager = (ScrollerViewPager) rootView.findViewById(R.id.svp_viewpager);
         pager.setAdapter(new StagePagerAdapter());
-        ViewMsgTitleIndict indicator = (ViewMsgTitleIndict) rootView.findViewById(R.id.vpti_pager_indicator);
+        ViewPagerTitleIndicator indicator = (ViewPagerTitleIndicator) rootView.findViewById(R.id.vpti_pager_indicator);
         indicator.setViewPager(pager);
         pager.setDuration(400);
 

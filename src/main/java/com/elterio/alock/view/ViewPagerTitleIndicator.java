@@ -14,9 +14,9 @@ import android.widget.TextView;
  * A row of the pager's page titles. The current page's title is white, the others grey, and a
  * tap on a title switches to its page.
  */
-public class ViewMsgTitleIndict extends LinearLayout {
+public class ViewPagerTitleIndicator extends LinearLayout {
 
-    public ViewMsgTitleIndict(Context context, AttributeSet attrs) {
+    public ViewPagerTitleIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
