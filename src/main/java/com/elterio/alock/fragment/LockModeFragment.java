@@ -557,7 +557,7 @@ public class LockModeFragment extends BaseFragment implements
 
 		case 3:
 			if (Activity.RESULT_OK == resultCode) {
-				Uri uri = (Uri) data
+				Uri uri = data
 						.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 				String path;
 				// A null picked URI, as from the silent choice, is stored as null.
@@ -611,22 +611,22 @@ public class LockModeFragment extends BaseFragment implements
 		// The copy carries the same extras. It targets the activity named by photo_package_name
 		// and photo_activity_info when that package is among the handlers; otherwise the implicit
 		// intent is used.
-		Intent i = new Intent(intent);
-		Boolean fb = false;
+		Intent photoIntent = new Intent(intent);
+		boolean found = false;
 		ResolveInfo res;
 		for (int n = 0; n < list.size(); n++) {
 			res = list.get(n);
 			if (res.activityInfo.packageName
 					.equals(getString(R.string.photo_package_name))) {
-				i.setComponent(new ComponentName(
+				photoIntent.setComponent(new ComponentName(
 						getString(R.string.photo_package_name),
 						getString(R.string.photo_activity_info)));
-				fb = true;
+				found = true;
 				break;
 			}
 		}
-		if (fb) {
-			startActivityForResult(i, requestCode);
+		if (found) {
+			startActivityForResult(photoIntent, requestCode);
 		} else {
 			startActivityForResult(intent, requestCode);
 		}

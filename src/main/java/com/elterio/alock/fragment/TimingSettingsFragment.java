@@ -68,18 +68,18 @@ public class TimingSettingsFragment extends BaseFragment implements View.OnClick
      */
     private void initViews(){
         // 锁屏背景设置
-        ImageView backgoundView = (ImageView) rootView.findViewById(R.id.iv_background);
-        Bitmap map = null;
+        ImageView backgroundView = (ImageView) rootView.findViewById(R.id.iv_background);
+        Bitmap bitmap = null;
         String imagePath = settings.getBackgroundPath();
         // A path starting with "aa_default_bg" is a bundled drawable name. Any other value is read
         // as a file path, so the stored path must not be null.
         if (!imagePath.startsWith("aa_default_bg")) {
-            map = BitmapFactory.decodeFile(imagePath);
+            bitmap = BitmapFactory.decodeFile(imagePath);
         }else{
             int id = getResources().getIdentifier(imagePath, "drawable", getActivity().getPackageName());
-            map = BitmapFactory.decodeResource(getResources(), id);
+            bitmap = BitmapFactory.decodeResource(getResources(), id);
         }
-        backgoundView.setImageBitmap(map);
+        backgroundView.setImageBitmap(bitmap);
 
         // 定时信息设置
         contentText = (TextView) rootView.findViewById(R.id.tv_timing_content);

@@ -88,16 +88,16 @@ public class LockerView {
         // Every show starts on the main page, without animation.
         pager.setCurrentItem(1, false);
         String imagePath = settings.getBackgroundPath();
-        Bitmap map = null;
+        Bitmap bitmap = null;
         // Uses the same path rule as the timing settings screen: an "aa_default_bg" prefix names a
         // drawable, anything else is a file.
         if (!imagePath.startsWith("aa_default_bg")) {
-            map = BitmapFactory.decodeFile(imagePath);
+            bitmap = BitmapFactory.decodeFile(imagePath);
         }else{
             int id = context.getResources().getIdentifier(imagePath, "drawable", context.getPackageName());
-            map = BitmapFactory.decodeResource(context.getResources(), id);
+            bitmap = BitmapFactory.decodeResource(context.getResources(), id);
         }
-        backgroundView.setImageBitmap(map);
+        backgroundView.setImageBitmap(bitmap);
         if (settings.isLogoShown()) {
             memoriesView.setVisibility(View.VISIBLE);
         } else {

@@ -36,8 +36,8 @@ public class SimpleLockerScreen extends LockerScreen {
         slidingText.setText(settings.getSlidingText());
         slidingText.setTextColor(settings.getSlidingTextColor());
         startSlidingText();
-        ViewPager mWidgetPager = (ViewPager) view.findViewById(R.id.vp_widget_pager);
-        mWidgetPager.setAdapter(new WidgetPagerAdapter(getContext()));
+        ViewPager widgetPager = (ViewPager) view.findViewById(R.id.vp_widget_pager);
+        widgetPager.setAdapter(new WidgetPagerAdapter(getContext()));
     }
 
     /** Holds the start that is waiting to run, so that a later start or a stop can cancel it. */
